@@ -87,7 +87,7 @@ public class FullImage extends AppCompatActivity {
     }
 
     private void GetDataCall() {
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        Volley.newRequestQueue(context).getCache().clear();
         final Map<String, String> params = new HashMap<>();
 
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());

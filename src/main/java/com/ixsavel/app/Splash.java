@@ -50,12 +50,12 @@ public class Splash extends AppCompatActivity {
                     // The "Url" extra is forwarded under a different key for each target: Url, Id
                     // or NewsId.
                     if (type.contains("video")) {
-                        intent = new Intent(Start.context, Video.class);
+                        intent = new Intent(context, Video.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("Url", url);
                         intent.putExtras(bundle);
                     } else if (type.contains("gallery")) {
-                        intent = new Intent(Start.context, FullImage.class);
+                        intent = new Intent(context, FullImage.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("Id", url);
                         intent.putExtras(bundle);

@@ -105,8 +105,7 @@ String TAG=Start.class.getSimpleName();
         loadContent();
         setActionBarButtonListener();
         Init();
-            // mViewPager is only set here if Init already built tabs synchronously from a cached,
-            // up-to-date menu; otherwise it is still null.
+            // mViewPager is found in loadContent; setupViewPager fills it later.
             new ExpandableListService(context,expandableListView,mViewPager).getMenu();
         showAds();
 
@@ -211,6 +210,7 @@ String TAG=Start.class.getSimpleName();
         mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         navigationView = (NavigationView)findViewById(R.id.nav_view);
         expandableListView = (ExpandableListView)findViewById(R.id.elst_menu_items);
+        mViewPager = (ViewPager) findViewById(R.id.view_pager_tabs);
     }
 
     public void setActionBarButtonListener(){
@@ -383,9 +383,9 @@ String TAG=Start.class.getSimpleName();
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Checks the START drawer, while the menu button opens the RIGHT one.
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        // The menu drawer sits on the right edge.
+        if (drawer.isDrawerOpen(Gravity.RIGHT)) {
+            drawer.closeDrawer(Gravity.RIGHT);
         } else {
             super.onBackPressed();
         }
@@ -399,9 +399,9 @@ String TAG=Start.class.getSimpleName();
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            // Only a LEFT drawer is closed here.
-            if(mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                mDrawerLayout.closeDrawer(Gravity.LEFT);
+            // The menu drawer sits on the right edge.
+            if(mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                mDrawerLayout.closeDrawer(Gravity.RIGHT);
                 handled = true;
             }
             else{

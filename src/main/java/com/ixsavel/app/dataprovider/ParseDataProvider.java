@@ -68,6 +68,9 @@ public class ParseDataProvider {
 
             while (iter.hasNext()) {
                 String key = iter.next();
+                // The update keys, read after the loop, are no menu groups.
+                if (key.equals("force_update") || key.equals("app_version"))
+                    continue;
                 String key2 = key;
                 JSONObject iterObject = jsonObject.getJSONObject(key);
                 Iterator<String> iterator2 = iterObject.keys();

@@ -9,7 +9,7 @@ public class ApiHelper {
     static public String twitterUrl="https://twitter.com/examplenewspage";
     static public String googleUrl="https://plus.google.com/u/0/000000000000000000000/posts?hl=en";
     static public String youTubeUrl="https://www.youtube.com/channel/CHANNEL_ID";
-    static public String mainUrl="http://www.news-service.example/services/";
+    static public String mainUrl=System.getProperty("news.mainUrl", "http://www.news-service.example/services/");
 
     static public String getMenu=mainUrl + "wp_get_menu";
     static public String getAllMenu=mainUrl + "wp_get_all_menu";
