@@ -248,7 +248,7 @@ public class News extends BaseActivity {
     private AdapterView.OnItemClickListener clickOnRelativeNews = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            Intent i = new Intent(Start.context, News.class);
+            Intent i = new Intent(context, News.class);
             Bundle bundle = new Bundle();
             // Relies on getRelatedNews holding PhotoModel entries; the id is passed as a string
             // under "NewsId".
