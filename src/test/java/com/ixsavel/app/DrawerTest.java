@@ -2,10 +2,10 @@ package com.ixsavel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -27,6 +27,11 @@ public class DrawerTest extends AppTestBase {
         list.performItemClick(null, flat, list.getItemIdAtPosition(flat));
     }
 
+    private static void tapMenuButton(Start start) {
+        start.findViewById(R.id.rly_img_action_bar_menu).performClick();
+        settle(start);
+    }
+
     private static ExpandableListView drawerList(Start start) {
         ExpandableListView list = start.findViewById(R.id.elst_menu_items);
         ViewPager pager = start.findViewById(R.id.view_pager_tabs);
@@ -38,11 +43,9 @@ public class DrawerTest extends AppTestBase {
     public void menuButtonOpensAndClosesTheRightDrawer() {
         Start start = launch();
         DrawerLayout drawer = start.findViewById(R.id.drawer_layout);
-        start.findViewById(R.id.rly_img_action_bar_menu).performClick();
-        settle(start);
+        tapMenuButton(start);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
-        start.findViewById(R.id.rly_img_action_bar_menu).performClick();
-        settle(start);
+        tapMenuButton(start);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
     }
 
@@ -83,7 +86,7 @@ public class DrawerTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Football", pager.getAdapter().getPageTitle(0));
         assertEquals("Tennis", pager.getAdapter().getPageTitle(1));
-        ListView tennisPosts = ((TabItemFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+        ListView tennisPosts = ((TabItemFragment) ((FragmentPagerAdapter) pager.getAdapter())
                 .instantiateItem(pager, 1)).getView().findViewById(R.id.lst_news_tab);
         waitFor(() -> tennisPosts.getAdapter() != null);
         assertEquals(1, tennisPosts.getAdapter().getCount());
@@ -93,8 +96,7 @@ public class DrawerTest extends AppTestBase {
     public void backWithTheDrawerOpenClosesItAndStays() {
         Start start = launch();
         DrawerLayout drawer = start.findViewById(R.id.drawer_layout);
-        start.findViewById(R.id.rly_img_action_bar_menu).performClick();
-        settle(start);
+        tapMenuButton(start);
         start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle(start);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));

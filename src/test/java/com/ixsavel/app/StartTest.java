@@ -2,6 +2,7 @@ package com.ixsavel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.AdView;
 import com.ixsavel.app.helper.ApiHelper;
 import com.ixsavel.app.helper.AppPrefs;
 
@@ -45,6 +47,10 @@ public class StartTest extends AppTestBase {
         ViewPager pager = start.findViewById(R.id.view_pager_tabs);
         waitFor(() -> pager.getAdapter() != null);
         assertServiceTabs(pager.getAdapter());
+        View strip = start.findViewById(R.id.sliding_tab);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertNotNull(withText(strip, "Politics"));
+        assertEquals("Ad", ((AdView) start.findViewById(R.id.adView)).getText().toString());
     }
 
     @Test
