@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ixsavel.app.helper.ApiHelper;
 
@@ -40,6 +41,7 @@ public class FeedbackTest extends AppTestBase {
         EditText message = feedback.findViewById(R.id.edt_feedback_des);
         Spinner type = feedback.findViewById(R.id.auto_list_feedback_type);
 
+        assertEquals("Feedback type", ((TextView) type.getSelectedView().findViewById(android.R.id.text1)).getText().toString());
         name.setText("   ");
         assertEquals(feedback.getString(R.string.please_enter_name), sendAndReadError(feedback, name).toString());
         name.setText("Ann Lee");

@@ -18,7 +18,7 @@ public class MaterialSpinner extends Spinner {
     private SpinnerAdapter items;
 
     public MaterialSpinner(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.attr.spinnerStyle, MODE_DROPDOWN);
+        super(context, attrs);
     }
 
     @Override
