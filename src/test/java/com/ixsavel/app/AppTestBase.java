@@ -1,5 +1,6 @@
 package com.ixsavel.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.ixsavel.app.helper.ApiHelper;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -118,6 +121,14 @@ public abstract class AppTestBase {
 
     static String title(AlertDialog dialog) {
         return shadowOf(dialog).getTitle().toString();
+    }
+
+    static void assertPositiveOpensTheStorePage(AlertDialog dialog, Activity activity) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(ApiHelper.appPath, store.getDataString());
     }
 
     /** The fragment of that class that the activity holds. */

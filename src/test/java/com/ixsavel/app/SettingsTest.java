@@ -54,11 +54,7 @@ public class SettingsTest extends AppTestBase {
         AlertDialog rate = latestDialog();
         assertEquals("Rate us", title(rate));
         assertEquals(setting.getString(R.string.rate_message), shadowOf(rate).getMessage().toString());
-        rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-        Intent store = shadowOf(setting).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(ApiHelper.appPath, store.getDataString());
+        assertPositiveOpensTheStorePage(rate, setting);
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,7 +16,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.ixsavel.app.helper.ApiHelper;
 import com.ixsavel.app.helper.AppPrefs;
 
 import org.junit.After;
@@ -110,11 +108,7 @@ public class StartTest extends AppTestBase {
         Start start = launch();
         AlertDialog dialog = updateDialog(start);
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-        Intent store = shadowOf(start).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(ApiHelper.appPath, store.getDataString());
+        assertPositiveOpensTheStorePage(dialog, start);
     }
 
     @Test

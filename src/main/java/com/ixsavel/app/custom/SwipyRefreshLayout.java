@@ -68,8 +68,10 @@ public class SwipyRefreshLayout extends FrameLayout {
         return null;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    /**
+     * Follows the finger from its touch-down point; true while it pulls past an edge.
+     */
+    private boolean track(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             pull = null;
@@ -80,24 +82,21 @@ public class SwipyRefreshLayout extends FrameLayout {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return track(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                pull = null;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (!refreshing) pull = pullFor(ev.getY() - downY);
-                break;
-            case MotionEvent.ACTION_UP:
-                if (pull != null && Math.abs(ev.getY() - downY) >= triggerDistance && listener != null) {
-                    ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL
-                            | (pull == SwipyRefreshLayoutDirection.TOP ? Gravity.TOP : Gravity.BOTTOM);
-                    setRefreshing(true);
-                    listener.onRefresh(pull);
-                }
-                pull = null;
-                break;
+        track(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            if (pull != null && Math.abs(ev.getY() - downY) >= triggerDistance && listener != null) {
+                ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.CENTER_HORIZONTAL
+                        | (pull == SwipyRefreshLayoutDirection.TOP ? Gravity.TOP : Gravity.BOTTOM);
+                setRefreshing(true);
+                listener.onRefresh(pull);
+            }
+            pull = null;
         }
         return true;
     }
