@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.adapter.GridAlbumAdapter;
 import com.ixsavel.app.custom.SwipyRefreshLayout;
 import com.ixsavel.app.custom.SwipyRefreshLayoutDirection;
@@ -97,10 +96,10 @@ public class Albums extends AppCompatActivity {
 
     private void GetDataCall()
     {
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(context).getCache().clear();
         final Map<String, String> params = new HashMap<>();
 
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = AppController.getRequestQueue(context);
         requestQueue.getCache().clear();
 
 
@@ -125,7 +124,7 @@ public class Albums extends AppCompatActivity {
         // Timeout ApiHelper.MY_SOCKET_TIMEOUT_MS, at most one retry, backoff multiplier 1. Volley
         // adds timeout × multiplier on each retry, so the retry waits twice the first timeout.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, 1, (float) 1));
-        // Caching is off and both queues' caches were cleared above, so every page is fetched
+        // Caching is off and the queue's cache was cleared above, so every page is fetched
         // fresh.
         jsonRequest.setShouldCache(false);
         requestQueue.add(jsonRequest);
@@ -133,12 +132,14 @@ public class Albums extends AppCompatActivity {
 
     /**
      * Handles only the first page. It replaces the adapter and attaches the bottom-pull listener,
-     * so loading more is only wired once this has run.
+     * so loading more is only wired once this has run with a page; a failed request (null) wires
+     * neither.
      */
     private void DataCallAction(List<PhotoModel> availability)
     {
         progressBar.setVisibility(View.GONE);
         gridAlbum.setVisibility(View.VISIBLE);
+        if (availability == null) return;
         // The click listener indexes into this list by grid position.
         photos = availability;
         GridAlbumAdapter categoryItemListAdapter = new GridAlbumAdapter(context , availability);
@@ -148,8 +149,8 @@ public class Albums extends AppCompatActivity {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
 
-                // The counter advances before the request and is never rolled back. Each pull asks
-                // for the next page number whether or not the previous one loaded.
+                // The counter advances before the request, and UpdateDataCallAction rolls it back
+                // when the request fails, so the next pull asks for that page again.
                 pageNumber ++;
                 UpdateDataCall(pageNumber);
             }
@@ -163,10 +164,10 @@ public class Albums extends AppCompatActivity {
      */
     private void UpdateDataCall(int pageNumber)
     {
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(context).getCache().clear();
         final Map<String, String> params = new HashMap<>();
 
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = AppController.getRequestQueue(context);
         requestQueue.getCache().clear();
 
 
@@ -192,8 +193,8 @@ public class Albums extends AppCompatActivity {
     }
 
     /**
-     * Appends a later page to the existing adapter. Null means the request failed or nothing was
-     * parsed, and then nothing is added.
+     * Appends a later page to the existing adapter. Null means the request failed, and then
+     * nothing is added and the page is asked for again on the next pull.
      */
     private void UpdateDataCallAction(List<PhotoModel> availability)
     {
@@ -203,6 +204,7 @@ public class Albums extends AppCompatActivity {
             adapter.getItemList().addAll(availability);
             adapter.notifyDataSetChanged();
         }
+        else pageNumber--;
 
         // Runs on both paths so the bottom refresh indicator always stops.
         swipyContainer.setRefreshing(false);

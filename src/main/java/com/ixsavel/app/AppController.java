@@ -1,6 +1,10 @@
 package com.ixsavel.app;
 
 import android.app.Application;
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -42,5 +46,19 @@ public class AppController extends Application {
 	}
 
 	public int aspectRation = 100;
+
+	private RequestQueue requestQueue;
+
+	/**
+	 * The app's one Volley queue, built on first use. Its dispatcher threads serve every screen for
+	 * the life of the app, so no call starts threads of its own.
+	 */
+	public static RequestQueue getRequestQueue(Context context) {
+		AppController app = (AppController) context.getApplicationContext();
+		if (app.requestQueue == null) {
+			app.requestQueue = Volley.newRequestQueue(app);
+		}
+		return app.requestQueue;
+	}
 
 }

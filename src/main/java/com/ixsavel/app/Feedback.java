@@ -22,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.custom.MaterialSpinner;
 import com.ixsavel.app.dataprovider.ParseDataProvider;
 import com.ixsavel.app.helper.ApiHelper;
@@ -147,7 +146,7 @@ public class Feedback extends AppCompatActivity {
             // directly, with no key added here.
             String url = ApiHelper.feedback + Uri.encode(this.name) + "&email=" + Uri.encode(this.email) + "&type_of_feedback="+ Uri.encode(FeedbackType) + "&feedback_msg=" + Uri.encode(feedback);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = AppController.getRequestQueue(context);
             VolleyHelper jsonRequest = new VolleyHelper(Request.Method.GET,url,params,
                     new Response.Listener<JSONObject>()
                     {

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.adapter.ImageAdapter;
 import com.ixsavel.app.animation.DepthPageTransformer;
 import com.ixsavel.app.dataprovider.ParseDataProvider;
@@ -46,11 +45,7 @@ public class FullImage extends AppCompatActivity {
     RequestQueue requestQueue;
     List<PhotoModel> AlbumImages;
     ProgressBar progressBar;
-    /**
-     * Static, so the reference is shared by all instances and reassigned whenever a menu is
-     * created.
-     */
-    static Menu menu;
+    Menu menu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,10 +82,10 @@ public class FullImage extends AppCompatActivity {
     }
 
     private void GetDataCall() {
-        Volley.newRequestQueue(context).getCache().clear();
+        AppController.getRequestQueue(context).getCache().clear();
         final Map<String, String> params = new HashMap<>();
 
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = AppController.getRequestQueue(context);
         requestQueue.getCache().clear();
 
 
@@ -164,10 +159,12 @@ public class FullImage extends AppCompatActivity {
 
     /**
      * The pager index is used directly as an index into AlbumImages. This holds because the
-     * adapter was built from that same list. It expects the images to have loaded.
+     * adapter was built from that same list. Before the images load, or after they failed, there
+     * is nothing to share.
      */
     public void shareImage() {
         int currentPage = viewPager.getCurrentItem();
+        if (AlbumImages == null || currentPage >= AlbumImages.size()) return;
         PhotoModel model = AlbumImages.get(currentPage);
         String shareLink = model.getShareLink();
         Intent sendIntent = new Intent();

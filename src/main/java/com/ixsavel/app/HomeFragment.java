@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.adapter.HomeAdapter;
 import com.ixsavel.app.adapter.HomeSliderAdapter;
 import com.ixsavel.app.dataprovider.ParseDataProvider;
@@ -54,18 +53,26 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets context and id; the empty one leaves context null and id 0.
+     * Only this constructor sets context and id, and it keeps the id in the arguments. After the
+     * empty one, onCreateView takes the activity and the arguments' id.
      */
     @SuppressLint("ValidFragment")
     public HomeFragment(Context context, int id) {
         this.context = context;
         this.id = id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", id);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.home_items, container, false);
+        if (context == null) {
+            context = getActivity();
+            id = getArguments().getInt("id");
+        }
         try {
             sliderPager = (ViewPager) rootView.findViewById(R.id.vp_home_slider_items);
             newsList = (ListView) rootView.findViewById(R.id.lst_news_tab);
@@ -90,7 +97,7 @@ public class HomeFragment extends Fragment {
                 GetDataCall(id);
             }
         } catch (Exception ex) {
-            Log.e("HomeFragment", ex.getMessage());
+            Log.e("HomeFragment", String.valueOf(ex.getMessage()));
         }
         return rootView;
     }
@@ -99,13 +106,13 @@ public class HomeFragment extends Fragment {
         // Set before the request so DataCallAction can tell a network model from the saved one and
         // record the id only for the former.
         fromWebServiceCalled = true;
-        Cache cache = Volley.newRequestQueue(Start.context).getCache();
+        Cache cache = AppController.getRequestQueue(getActivity()).getCache();
         cache.clear();
 
         Map<String, String> params = new HashMap<>();
         String link = ApiHelper.homeData;
 
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        requestQueue = AppController.getRequestQueue(getActivity());
         requestQueue.getCache().clear();
 
         VolleyHelper request = new VolleyHelper(Request.Method.GET, link, params, new Response.Listener<JSONObject>() {
@@ -124,6 +131,7 @@ public class HomeFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Null only hides the progress bar; anything drawn from saved data stays,
                         // and the id is not recorded, so the request is made again next time.
+                        fromWebServiceCalled = false;
                         DataCallAction(null);
                     }
                 });

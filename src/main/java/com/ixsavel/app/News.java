@@ -25,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -68,7 +67,7 @@ public class News extends BaseActivity {
     NewsItem newsItem;
 
     String TAG = News.class.getSimpleName();
-    static Menu menu;
+    Menu menu;
 
     String newsId;
 
@@ -173,7 +172,7 @@ public class News extends BaseActivity {
 
     private void GetDataCall() {
         Map<String, String> params = new HashMap<>();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = AppController.getRequestQueue(context);
         // The post id is appended directly to ApiHelper.post with no separator added.
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, ApiHelper.post + newsId, params, new Response.Listener<JSONObject>() {
             @Override
@@ -213,10 +212,10 @@ public class News extends BaseActivity {
             txtTitle.setText(newsItem.getTitle());
             txtDate.setText(newsItem.getDate());
 
-            // The charset is named in the MIME type so non-ASCII text in the post renders
-            // correctly.
-            webView.loadData(newsItem.getContent(), "text/html; charset=utf-8", "UTF-8");
-            webViewOther.loadData(newsItem.getContent2(), "text/html; charset=utf-8", "UTF-8");
+            // Loaded as HTML text, not as a data URL, so '%' and '#' in the post stay as they
+            // are; the UTF-8 encoding lets non-ASCII text render correctly.
+            webView.loadDataWithBaseURL(null, newsItem.getContent(), "text/html", "UTF-8", null);
+            webViewOther.loadDataWithBaseURL(null, newsItem.getContent2(), "text/html", "UTF-8", null);
 
             // The slider listener is attached only here, so slider moves before a post loads
             // change nothing.
@@ -230,9 +229,9 @@ public class News extends BaseActivity {
                 gvRelativeNews.setOnItemClickListener(clickOnRelativeNews);
 
                 ViewGroup.LayoutParams layoutParams = gvRelativeNews.getLayoutParams();
-                // Rows are counted with integer division by 2. With 5 items, total is 2, giving 2
-                // × (height + 100) px; a single item gives 0.
-                int total = item.getRelatedNews().size() / 2;
+                // Two items a row, rounded up: 5 items give 3 rows of (height + 100) px, and a
+                // single item gives 1.
+                int total = (item.getRelatedNews().size() + 1) / 2;
                 int height = (int) context.getResources().getDimension(R.dimen.grid_image_height_related_news);
                 int extraHeight = 100;
 

@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.dataprovider.ParseDataProvider;
 import com.ixsavel.app.helper.ApiHelper;
 import com.ixsavel.app.helper.Util;
@@ -50,7 +50,7 @@ public class NotificationSetting extends AppCompatActivity {
     LinearLayout rlyQuietTime;
     Intent intent;
     Context context;
-    static Menu menu;
+    Menu menu;
 
     private int hour;
     private int minute;
@@ -121,7 +121,7 @@ public class NotificationSetting extends AppCompatActivity {
         String deviceId = Util.getInstance(context).getDeviceId();
 
         final Map<String, String> params = new HashMap<String, String>();
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET,
                 ApiHelper.getSetting + deviceId, params,
                 new Response.Listener<JSONObject>() {
@@ -193,7 +193,7 @@ public class NotificationSetting extends AppCompatActivity {
         params.put("start_time", startTime);
         params.put("end_time", endTime);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.POST,
                 ApiHelper.setNotificationSetting, params,
                 new Response.Listener<JSONObject>() {
@@ -215,10 +215,14 @@ public class NotificationSetting extends AppCompatActivity {
     }
 
     /**
-     * Closes the dialog opened by the Save action whatever the outcome.
+     * Closes the dialog opened by the Save action whatever the outcome, and says so when nothing
+     * was saved.
      */
     private void SetNotificationSettingCallAction(boolean success) {
         progress.dismiss();
+        if (!success) {
+            Toast.makeText(context, "failed to save settings", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ public class Splash extends AppCompatActivity {
     Intent intent;
     Context context;
     String url = null,type=null;;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before setContentView, otherwise the framework throws.
@@ -36,7 +37,7 @@ public class Splash extends AppCompatActivity {
     }
 
     private void Init() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             /*
              * Showing splash screen for SPLASH_TIME_OUT milliseconds.
@@ -71,5 +72,12 @@ public class Splash extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before its time is up opens nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -33,7 +33,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -73,6 +72,7 @@ String TAG=Start.class.getSimpleName();
     NavigationView navigationView;
     RelativeLayout mainMenuBtnLyt;
     boolean isBack = false;
+    AlertDialog updateDialog;
     public static AppController app;
 
     @Override
@@ -175,7 +175,7 @@ String TAG=Start.class.getSimpleName();
         String gcmId=GCMPrefs.getGCMPrefs(context).getRegistrationKey();
         Map<String, String> params = new HashMap<String, String>();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, ApiHelper.insertGcm+deviceId+"&token="+gcmId, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -252,7 +252,7 @@ String TAG=Start.class.getSimpleName();
     private void GetDataCall(){
         Map<String, String> params = new HashMap<String, String>();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, ApiHelper.getMenu, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -309,8 +309,11 @@ String TAG=Start.class.getSimpleName();
                 }
             });
         }
+        // The network copy of the menu replaces the dialog that the cached copy opened.
+        if (updateDialog != null) updateDialog.dismiss();
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
+        updateDialog = alertDialog;
     }
 
 
@@ -410,10 +413,16 @@ String TAG=Start.class.getSimpleName();
                     handled = true;
                 }
                 else{
-                    // isBack is never cleared in this class, so after the first press any later
-                    // BACK finishes the activity, however much time has passed.
+                    // isBack is cleared once the toast's 2 s are over, so only a second press
+                    // within them finishes the activity.
                     isBack = true;
                     Toast.makeText(context,"Press again to exit",Toast.LENGTH_SHORT).show();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isBack = false;
+                        }
+                    }, 2000);
                     handled = true;
                 }
             }

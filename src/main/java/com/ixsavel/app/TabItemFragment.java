@@ -16,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.adapter.NewsItemAdapter;
 import com.ixsavel.app.custom.SwipyRefreshLayout;
 import com.ixsavel.app.custom.SwipyRefreshLayoutDirection;
@@ -51,7 +50,8 @@ Context context;
 
 
 /**
- * Used when the framework re-creates the fragment; context stays null and id stays 0 in that case.
+ * Used when the framework re-creates the fragment; onCreateView then takes the context from the
+ * activity and the id from the arguments.
  */
 public  TabItemFragment(){
 }
@@ -60,6 +60,9 @@ public  TabItemFragment(){
     public TabItemFragment(Context context, int id) {
     this.context=context;
     this.id=id;
+    Bundle arguments=new Bundle();
+    arguments.putInt("id",id);
+    setArguments(arguments);
     }
 
     @Override
@@ -67,6 +70,10 @@ public  TabItemFragment(){
 
         //Inflate tab_items and setup Views.
         View rootView =inflater.inflate(R.layout.tab_items, container, false);
+        if(context==null){
+            context=getActivity();
+            id=getArguments().getInt("id");
+        }
 
         try{
 
@@ -93,7 +100,7 @@ public  TabItemFragment(){
             }
 
         }catch(Exception ex){
-            Log.e("TabFragment",ex.getMessage());
+            Log.e("TabFragment",String.valueOf(ex.getMessage()));
         }
 
         return rootView;
@@ -104,10 +111,10 @@ public  TabItemFragment(){
         // Set before the request so that a successful response marks this category as loaded.
         fromWebServiceCalled=true;
         // Clears Volley's disk cache before the request so a stale response is not served.
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(getActivity()).getCache().clear();
         Map<String, String> params = new HashMap<String, String>();
 
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        requestQueue = AppController.getRequestQueue(getActivity());
         requestQueue.getCache().clear();
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, ApiHelper.categoryPosts + id, params,
                 new Response.Listener<JSONObject>() {
@@ -121,6 +128,8 @@ public  TabItemFragment(){
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A later cache render must not mark the category as loaded.
+                fromWebServiceCalled=false;
                 DataCallAction(null);
             }
         });
@@ -155,7 +164,7 @@ public  TabItemFragment(){
                         UpdateDataCall(id,pageNumber,0);
                     }
                     else if(direction== SwipyRefreshLayoutDirection.BOTTOM){
-                        // Incremented before the request and not rolled back if it fails.
+                        // Incremented before the request and rolled back if it fails.
                         pageNumber++;
                         UpdateDataCall(id,pageNumber,1);
                     }
@@ -183,10 +192,10 @@ public  TabItemFragment(){
                 break;
         }
 
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(getActivity()).getCache().clear();
         Map<String, String> params = new HashMap<String, String>();
 
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        requestQueue = AppController.getRequestQueue(getActivity());
         requestQueue.getCache().clear();
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, webServiceUrl, params,
                 new Response.Listener<JSONObject>() {
@@ -228,6 +237,7 @@ public  TabItemFragment(){
                     break;
             }
         }
+        else if(directionValue==1) pageNumber--;
 
     }
 }

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.adapter.VideoListAdapter;
 import com.ixsavel.app.custom.SwipyRefreshLayout;
 import com.ixsavel.app.custom.SwipyRefreshLayoutDirection;
@@ -49,7 +48,8 @@ public class VideoFragment extends Fragment {
 
     Context context;
     /**
-     * pageNumber starts at 1 and is only ever incremented, by the swipe handler.
+     * pageNumber is 1 for the first page, advanced by the swipe handler and rolled back when a
+     * page fails.
      */
     int id,pageNumber=1;
     RequestQueue requestQueue;
@@ -59,24 +59,31 @@ public class VideoFragment extends Fragment {
     public VideoFragment() { }
 
     /**
-     * The context and id live only in fields. A fragment rebuilt through the empty constructor
-     * starts with context null and id 0.
+     * The id is kept in the arguments too. A fragment rebuilt through the empty constructor starts
+     * with context null, and onCreateView takes the activity and the arguments' id instead.
      */
     @SuppressLint("ValidFragment")
     public VideoFragment(Context context, int id) {
         this.context = context;
         this.id = id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", id);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.video_tab_items, container, false);
+        if (context == null) {
+            context = getActivity();
+            id = getArguments().getInt("id");
+        }
         // Setup failures are only logged, and the inflated view is still returned, so the tab can
         // appear empty.
         try {
             loadContent(rootView);
             Init();
-        } catch (Exception e) { Log.e("TabFragment", e.getMessage()); }
+        } catch (Exception e) { Log.e("TabFragment", String.valueOf(e.getMessage())); }
         return rootView;
     }
 
@@ -98,7 +105,7 @@ public class VideoFragment extends Fragment {
         if (jsonString != null){
             try{
                 DataCallAction(ParseDataProvider.getInstance(context).ParseVideoData(new JSONObject(jsonString)));
-            }catch (Exception ex){ Log.e(TAG,ex.getMessage()); }
+            }catch (Exception ex){ Log.e(TAG,String.valueOf(ex.getMessage())); }
         }
         // When offline, any cached list stays visible behind the dialog.
         if(Util.getInstance(context).IsNetworkAvailable()){GetDataCall();}
@@ -110,13 +117,15 @@ public class VideoFragment extends Fragment {
      * */
     private void GetDataCall(){
         /*-----------cache clear----*/
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(context).getCache().clear();
 
         final Map<String, String> params = new HashMap<>();
-        // Each call builds its own queue and clears its cache. Together with
+        // Each call clears the app queue's cache. Together with
         // setShouldCache(false), every page is fetched from the server.
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = AppController.getRequestQueue(context);
         requestQueue.getCache().clear();
+        // A view created again starts over at page 1, the page that is cached.
+        pageNumber = 1;
         // The page number is appended as text, so page 2 requests ApiHelper.video + "2".
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.video+(pageNumber+""), params,
                 new Response.Listener<JSONObject>() {
@@ -129,8 +138,8 @@ public class VideoFragment extends Fragment {
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                // On failure a null list is passed, so the progress bar still hides and an adapter
-                // is built with null.
+                // On failure a null list is passed, so the progress bar still hides and the list
+                // already shown, if any, stays.
                 DataCallAction(null);
             }
         });
@@ -146,6 +155,7 @@ public class VideoFragment extends Fragment {
     private void DataCallAction(List<PhotoModel> list){
         progressBar.setVisibility(View.GONE);
         lstVideo.setVisibility(View.VISIBLE);
+        if (list == null) return;
         videoList = list;
         VideoListAdapter listAdapter = new VideoListAdapter(context, list);
         lstVideo.setAdapter(listAdapter);
@@ -153,8 +163,8 @@ public class VideoFragment extends Fragment {
         swipyContainer.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // The page advances before the request and is not rolled back on error. After a
-                // failed page, the next swipe asks for the one after it.
+                // The page advances before the request and is rolled back on error, so the next
+                // swipe asks for a failed page again.
                 pageNumber ++;
                 UpdateDataCall(pageNumber);
             }
@@ -166,10 +176,10 @@ public class VideoFragment extends Fragment {
      * */
     private void UpdateDataCall(final int currentPage) {
         /*-----------cache clear----*/
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(context).getCache().clear();
 
         final Map<String, String> params = new HashMap<>();
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = AppController.getRequestQueue(context);
         requestQueue.getCache().clear();
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.video+(currentPage+""), params,
                 new Response.Listener<JSONObject>() {
@@ -188,8 +198,8 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Appends a page to the existing adapter. A null list leaves the items unchanged but still
-     * stops the refresh spinner.
+     * Appends a page to the existing adapter. A null list leaves the items unchanged, rolls the
+     * page back and still stops the refresh spinner.
      */
     private void UpdateDataCallAction(List<PhotoModel> list){
         if(list != null) {
@@ -198,6 +208,7 @@ public class VideoFragment extends Fragment {
             dataAdapter.getItemList().addAll(list);
             dataAdapter.notifyDataSetChanged();
         }
+        else pageNumber--;
         swipyContainer.setRefreshing(false);
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.adapter.VideoListAdapter;
 import com.ixsavel.app.custom.SwipyRefreshLayout;
 import com.ixsavel.app.custom.SwipyRefreshLayoutDirection;
@@ -45,7 +44,7 @@ public class Videos extends AppCompatActivity {
     ProgressBar progressBar;
 
     /**
-     * pageNumber starts at 1 and is only incremented, by the swipe handler.
+     * pageNumber starts at 1, is advanced by the swipe handler and rolled back when a page fails.
      */
     int pageNumber=1;
     RequestQueue requestQueue;
@@ -89,12 +88,12 @@ public class Videos extends AppCompatActivity {
      * */
     private void GetDataCall(){
         /*-----------cache clear----*/
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(context).getCache().clear();
 
         final Map<String, String> params = new HashMap<>();
-        // Each call builds its own queue and clears its cache. Together with
+        // Each call clears the app queue's cache. Together with
         // setShouldCache(false), every page is fetched from the server.
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = AppController.getRequestQueue(context);
         requestQueue.getCache().clear();
         // The page number is appended as text, so page 3 requests ApiHelper.video + "3".
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.video+(pageNumber+""), params,
@@ -105,8 +104,8 @@ public class Videos extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                // On failure a null list is passed, so the progress bar still hides and an adapter
-                // is built with null.
+                // On failure a null list is passed, so the progress bar still hides and no list
+                // is built.
                 DataCallAction(null);
             }
         });
@@ -122,6 +121,7 @@ public class Videos extends AppCompatActivity {
     private void DataCallAction(List<PhotoModel> list){
         progressBar.setVisibility(View.GONE);
         lstVideo.setVisibility(View.VISIBLE);
+        if (list == null) return;
         videoList = list;
         VideoListAdapter listAdapter = new VideoListAdapter(context, list);
         lstVideo.setAdapter(listAdapter);
@@ -129,8 +129,8 @@ public class Videos extends AppCompatActivity {
         swipyContainer.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // The page advances before the request and is not rolled back on error, so a
-                // failed page is skipped on the next swipe.
+                // The page advances before the request and is rolled back on error, so the next
+                // swipe asks for a failed page again.
                 pageNumber ++;
                 UpdateDataCall(pageNumber);
             }
@@ -142,10 +142,10 @@ public class Videos extends AppCompatActivity {
      * */
     private void UpdateDataCall(final int currentPage) {
         /*-----------cache clear----*/
-        Volley.newRequestQueue(Start.context).getCache().clear();
+        AppController.getRequestQueue(context).getCache().clear();
 
         final Map<String, String> params = new HashMap<>();
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = AppController.getRequestQueue(context);
         requestQueue.getCache().clear();
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.video+(currentPage+""), params,
                 new Response.Listener<JSONObject>() {
@@ -164,8 +164,8 @@ public class Videos extends AppCompatActivity {
     }
 
     /**
-     * Appends a page. A null list leaves the items as they are but still stops the refresh
-     * spinner.
+     * Appends a page. A null list leaves the items as they are, rolls the page back and still
+     * stops the refresh spinner.
      */
     private void UpdateDataCallAction(List<PhotoModel> list){
         if(list != null) {
@@ -174,6 +174,7 @@ public class Videos extends AppCompatActivity {
             dataAdapter.getItemList().addAll(list);
             dataAdapter.notifyDataSetChanged();
         }
+        else pageNumber--;
         swipyContainer.setRefreshing(false);
     }
 

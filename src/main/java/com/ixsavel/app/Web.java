@@ -18,7 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.ixsavel.app.dataprovider.ParseDataProvider;
 import com.ixsavel.app.helper.ApiHelper;
 import com.ixsavel.app.helper.Util;
@@ -78,9 +77,9 @@ public class Web extends AppCompatActivity {
         else if(Type.contains(ApiHelper.DisclaimerType)){url = ApiHelper.disclaimer;}
         else if(Type.contains(ApiHelper.TermsType)){url = ApiHelper.terms;}
 
-        // A new queue is built per call. No cache clear is done here, and only
+        // The app's one queue is used. No cache clear is done here, and only
         // setShouldCache(false) prevents a stored response.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getRequestQueue(context);
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override public void onResponse(JSONObject response) {DataCallAction(ParseDataProvider.getInstance(context).getWebData(response));}
@@ -97,8 +96,9 @@ public class Web extends AppCompatActivity {
         // progress bar still hides.
         if(webData != null){
             getSupportActionBar().setTitle(webData.getTitle());
-            // The description is loaded as HTML text with UTF-8 encoding, not as a URL.
-            webView.loadData(webData.getDiscription(), "text/html", "UTF-8");
+            // The description is loaded as HTML text with UTF-8 encoding, not as a URL, so '%'
+            // and '#' in it stay as they are.
+            webView.loadDataWithBaseURL(null, webData.getDiscription(), "text/html", "UTF-8", null);
         }
         progressBar.setVisibility(View.GONE);
     }

@@ -1,11 +1,15 @@
 package com.ixsavel.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+
+import com.ixsavel.app.helper.ApiHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,5 +41,26 @@ public class AlbumsTest extends AppTestBase {
         pager.setCurrentItem(1);
         shadowOf(images).clickMenuItem(R.id.action_share);
         assertEquals(gallery + "2", shadowOf(images).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aFailedFirstPageLeavesAnEmptyGrid() {
+        String gallery = ApiHelper.gallery;
+        ApiHelper.gallery = service.url() + "missing&page=";
+        try {
+            Albums albums = Robolectric.buildActivity(Albums.class).setup().get();
+            waitFor(() -> albums.findViewById(R.id.progress_tab_albums).getVisibility() == View.GONE);
+            assertNull(((GridView) albums.findViewById(R.id.grid_album)).getAdapter());
+        } finally {
+            ApiHelper.gallery = gallery;
+        }
+    }
+
+    @Test
+    public void anAlbumThatFailedToLoadHasNothingToShare() {
+        FullImage images = Robolectric.buildActivity(FullImage.class, new Intent().putExtra("Id", "999")).setup().get();
+        waitFor(() -> images.findViewById(R.id.progress_full_image).getVisibility() == View.GONE);
+        shadowOf(images).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(images).getNextStartedActivity());
     }
 }

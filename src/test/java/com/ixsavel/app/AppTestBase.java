@@ -32,6 +32,7 @@ import newsservice.NewsService;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,12 @@ public abstract class AppTestBase {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
+    /** Cancels what a test leaves in flight, so that no reply reaches the next test. */
+    @After
+    public void cancelRequests() {
+        AppController.getRequestQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+    }
+
     /** Runs the main looper until the condition holds, while Volley's threads reach the service. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -77,6 +84,12 @@ public abstract class AppTestBase {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for that long in real time, so that the replies on their way arrive. */
+    static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static void idleFor(long millis) {

@@ -1,6 +1,7 @@
 package com.ixsavel.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,13 +31,15 @@ public class NewsTest extends AppTestBase {
         News news = open("501");
         assertEquals("Cup final ends in a draw", ((TextView) news.findViewById(R.id.txt_news_des_title)).getText().toString());
         assertEquals("2026-12-04", ((TextView) news.findViewById(R.id.txt_news_des_date)).getText().toString());
-        assertEquals("<p>The final ended two all.</p>", shadowOf((WebView) news.findViewById(R.id.web_view_news_des)).getLastLoadData().data);
-        assertEquals("<p>A replay is set for Sunday.</p>", shadowOf((WebView) news.findViewById(R.id.web_view_news_des_other)).getLastLoadData().data);
+        assertEquals("<p>The final ended two all; 95% of seats were sold.</p>", shadowOf((WebView) news.findViewById(R.id.web_view_news_des)).getLastLoadDataWithBaseURL().data);
+        assertEquals("<p>A replay is set for Sunday.</p>", shadowOf((WebView) news.findViewById(R.id.web_view_news_des_other)).getLastLoadDataWithBaseURL().data);
         assertEquals("Ad", ((AdView) news.findViewById(R.id.adView)).getText().toString());
         assertEquals("Ad", ((AdView) news.findViewById(R.id.adView_other)).getText().toString());
 
         GridView related = news.findViewById(R.id.grid_relative_news);
         assertEquals(1, related.getAdapter().getCount());
+        // One related post still gets a row.
+        assertTrue(related.getLayoutParams().height > 0);
         related.performItemClick(null, 0, 0);
         assertEquals("502", shadowOf(news).getNextStartedActivity().getStringExtra("NewsId"));
     }

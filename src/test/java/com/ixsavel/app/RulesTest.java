@@ -16,8 +16,10 @@ import com.ixsavel.app.models.LEMenu;
 import com.ixsavel.app.models.MainModel;
 import com.ixsavel.app.models.MenuWithForceUpdate;
 import com.ixsavel.app.models.NewsItem;
+import com.ixsavel.app.models.SAEMenuItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -41,6 +43,14 @@ public class RulesTest extends AppTestBase {
         assertTrue(menu.getMenuList().get(1).getVideo());
         assertEquals(3, menu.getAppVersion());
         assertTrue(menu.getIsForceUpdate());
+    }
+
+    @Test
+    public void everyEntryOfASequenceBecomesATabAndTheTabsSortBySequence() throws Exception {
+        List<SAEMenuItem> tabs = parser.GetCategory(new JSONObject("{\"2\":{\"1\":{\"name\":\"B\",\"type\":false},"
+                + "\"3\":{\"name\":\"C\",\"type\":false}},\"1\":{\"9\":{\"name\":\"A\",\"type\":false}},\"3\":{}}")).getMenuList();
+        Collections.sort(tabs);
+        assertEquals("[Home, A, B, C]", tabs.toString());
     }
 
     @Test

@@ -8,18 +8,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.android.volley.CacheDispatcher;
 import com.google.android.gms.ads.AdView;
 import com.ixsavel.app.helper.AppPrefs;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +115,24 @@ public class StartTest extends AppTestBase {
         AlertDialog dialog = updateDialog(start);
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         assertPositiveOpensTheStorePage(dialog, start);
+    }
+
+    private static long queueThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void everyScreenFetchesThroughTheAppsOneQueue() {
+        Start start = launch();
+        ViewPager pager = start.findViewById(R.id.view_pager_tabs);
+        waitFor(() -> pager.getAdapter() != null);
+        long threads = queueThreads();
+        pager.setCurrentItem(3);
+        idleFor(100);
+        Intent extras = new Intent().putExtra("NewsId", "501").putExtra("Id", "302").putExtra("Type", "About");
+        for (Class<? extends Activity> screen : List.of(News.class, Albums.class, Videos.class, FullImage.class, Web.class, NotificationSetting.class))
+            Robolectric.buildActivity(screen, extras).setup();
+        assertEquals(threads, queueThreads());
     }
 
     @Test

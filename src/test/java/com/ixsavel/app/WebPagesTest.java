@@ -22,7 +22,7 @@ public class WebPagesTest extends AppTestBase {
         for (String[] page : pages) {
             Web web = Robolectric.buildActivity(Web.class, new Intent().putExtra("Type", page[0])).setup().get();
             waitFor(() -> web.getSupportActionBar().getTitle() != null && web.getSupportActionBar().getTitle().equals(page[1]));
-            assertEquals(page[2], shadowOf((WebView) web.findViewById(R.id.web_view_settings)).getLastLoadData().data);
+            assertEquals(page[2], shadowOf((WebView) web.findViewById(R.id.web_view_settings)).getLastLoadDataWithBaseURL().data);
         }
     }
 }

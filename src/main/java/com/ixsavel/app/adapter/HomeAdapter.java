@@ -157,7 +157,7 @@ public class HomeAdapter extends BaseAdapter {
         } catch (Exception e) {
             // Any exception during binding is logged and swallowed. The view is returned only as
             // far as it got bound.
-            Log.e("HomeAdapter", e.getMessage());
+            Log.e("HomeAdapter", String.valueOf(e.getMessage()));
         }
         return convertView;
     }

@@ -86,13 +86,12 @@ public class ParseDataProvider {
                     menu.setSequence(Integer.parseInt(key2));
                     menu.setName(iterObject2.getString("name"));
                     menu.setVideo(iterObject2.getBoolean("type"));
-                }
 
-                // Only the last entry of each inner object reaches this check, because menu is
-                // overwritten on every inner pass. Names containing "Uncategorized" or "Home" are
-                // dropped, so the synthetic Home item added first stays the only Home entry.
-                if (!menu.getName().contains("Uncategorized") && !menu.getName().contains("Home"))
-                    menuItems.add(menu);
+                    // Every inner entry is checked. Names containing "Uncategorized" or "Home" are
+                    // dropped, so the synthetic Home item added first stays the only Home entry.
+                    if (!menu.getName().contains("Uncategorized") && !menu.getName().contains("Home"))
+                        menuItems.add(menu);
+                }
             }
             // When parsing throws earlier, the menu list is never set, and the returned object
             // carries no list.

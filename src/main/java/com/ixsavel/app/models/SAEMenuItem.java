@@ -34,7 +34,7 @@ public class SAEMenuItem implements Comparable<SAEMenuItem>,Serializable {
 
     @Override
     public int compareTo(SAEMenuItem f) {
-       return this.Sequence > f.Sequence ? 1 : (this.Id < f.Id ? -1 : 0);
+       return this.Sequence != f.Sequence ? Integer.compare(this.Sequence, f.Sequence) : Integer.compare(this.Id, f.Id);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.ixsavel.app.AppController;
 import com.ixsavel.app.R;
 import com.ixsavel.app.Start;
 import com.ixsavel.app.SubCategory;
@@ -62,7 +62,7 @@ public class ExpandableListService {
     public void getMenu() {
         Map<String, String> params = new HashMap<String, String>();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+        RequestQueue requestQueue = AppController.getRequestQueue(this.context);
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, ApiHelper.getAllMenu, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jObject) {
