@@ -144,11 +144,16 @@ public abstract class AppTestBase {
         assertEquals(ApiHelper.appPath, store.getDataString());
     }
 
-    /** The fragment of that class that the activity holds. */
+    /** The fragment of that class that the activity holds, once the menu's reply has added it. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        waitFor(() -> held(activity, type) != null);
+        return held(activity, type);
+    }
+
+    private static <T extends Fragment> T held(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (type.isInstance(fragment)) return type.cast(fragment);
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     /** A finger pulling the view by dy pixels, down for dy above 0 and up below. */

@@ -1,7 +1,6 @@
 package com.ixsavel.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,7 +93,8 @@ public class VideoTest extends AppTestBase {
         ListView videos = videoTab(controller.get());
         waitFor(() -> videos.getAdapter() != null);
         assertEquals(5, videos.getAdapter().getCount());
-        assertNotNull(((ListView) fragment(controller.get(), HomeFragment.class).getView().findViewById(R.id.lst_news_tab)).getAdapter());
+        ListView home = fragment(controller.get(), HomeFragment.class).getView().findViewById(R.id.lst_news_tab);
+        waitFor(() -> home.getAdapter() != null);
     }
 
     @Test
