@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment {
             HomeSliderAdapter adapterSlider = new HomeSliderAdapter(context, mainModel.getSliderItems());
             sliderPager.setAdapter(adapterSlider);
 
-            HomeAdapter adapter = new HomeAdapter(context, mainModel.setHomeItems());
+            HomeAdapter adapter = new HomeAdapter(context, mainModel.getHomeItems());
             newsList.setAdapter(adapter);
             // Resized only after the adapter is set, because the height comes from the items it
             // holds.

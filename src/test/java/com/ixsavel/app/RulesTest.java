@@ -81,7 +81,7 @@ public class RulesTest extends AppTestBase {
                 + "\"video_slider\":{\"categoty_group\":{\"category_name\":\"V\"},\"post_group\":{\"2\":{\"title\":\"v\",\"image\":\"i\",\"video_url\":\"u\"}}},"
                 + "\"news\":{\"categoty_group\":{\"category_name\":\"N\"},\"post_group\":{\"3\":{\"title\":\"n\",\"image\":\"i\",\"date\":\"d\"}}}}"));
         assertEquals("S", home.getSliderItems().get(0).getTitle());
-        List<HomeData> sections = home.setHomeItems();
+        List<HomeData> sections = home.getHomeItems();
         assertEquals("video", sections.get(0).getType());
         assertEquals("u", sections.get(0).getItems().get(0).getDate());
         assertEquals("category", sections.get(1).getType());

@@ -9,7 +9,7 @@ public class MainModel {
         this.HomeItems = homeItems;
     }
 
-    public List<HomeData> setHomeItems() {
+    public List<HomeData> getHomeItems() {
         return this.HomeItems;
     }
 
