@@ -123,7 +123,7 @@ public class Albums extends AppCompatActivity {
         );
         // Timeout ApiHelper.MY_SOCKET_TIMEOUT_MS, at most one retry, backoff multiplier 1. Volley
         // adds timeout × multiplier on each retry, so the retry waits twice the first timeout.
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, 1, (float) 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off and the queue's cache was cleared above, so every page is fetched
         // fresh.
         jsonRequest.setShouldCache(false);
@@ -187,7 +187,7 @@ public class Albums extends AppCompatActivity {
             }
         }
         );
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, 1, (float) 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setShouldCache(false);
         requestQueue.add(jsonRequest);
     }

@@ -165,7 +165,7 @@ public class Feedback extends AppCompatActivity {
             );
             // Timeout ApiHelper.MY_SOCKET_TIMEOUT_MS, at most one retry, and the retry waits twice
             // the first timeout.
-            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, 1, (float) 1));
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsonRequest.setShouldCache(false);
             requestQueue.add(jsonRequest);
         }

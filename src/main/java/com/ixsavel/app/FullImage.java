@@ -103,7 +103,7 @@ public class FullImage extends AppCompatActivity {
             }
         }
         );
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, 1, (float) 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setShouldCache(false);
         requestQueue.add(jsonRequest);
     }

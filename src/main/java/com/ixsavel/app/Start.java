@@ -188,9 +188,9 @@ String TAG=Start.class.getSimpleName();
                 RegisterDeviceAction(false);
             }
         });
-        // One retry with backoff multiplier 1.0, so there are at most two attempts, each with the
-        // same MY_SOCKET_TIMEOUT_MS timeout.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
+        // One retry with backoff multiplier 1.0, so there are at most two attempts, and the second
+        // waits twice MY_SOCKET_TIMEOUT_MS.
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Kept out of Volley's cache so a later call reaches the server rather than replaying an
         // old reply.
         jsObjRequest.setShouldCache(false);
@@ -271,7 +271,7 @@ String TAG=Start.class.getSimpleName();
                 DataCallAction(null);
             }
         });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS,1,1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(ApiHelper.MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(jsObjRequest);
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -80,7 +81,7 @@ public class ExpandableListService {
         });
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 ApiHelper.MY_SOCKET_TIMEOUT_MS,
-                1,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         jsObjRequest.setShouldCache(false);
@@ -143,7 +144,7 @@ public class ExpandableListService {
                 .setCancelable(false)
                 .setPositiveButton(context.getResources().getString(R.string.popup_positive_button), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        context.startActivity(new Intent("android.settings.SETTINGS"));
+                        context.startActivity(new Intent(Settings.ACTION_SETTINGS));
                     }
                 })
                 .setNegativeButton(context.getResources().getString(R.string.popup_nagitive_button), new DialogInterface.OnClickListener() {
