@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -106,16 +105,14 @@ public class HomeFragment extends Fragment {
         // Set before the request so DataCallAction can tell a network model from the saved one and
         // record the id only for the former.
         fromWebServiceCalled = true;
-        Cache cache = AppController.getRequestQueue(getActivity()).getCache();
-        cache.clear();
+        AppController.getRequestQueue(getActivity()).getCache().clear();
 
         Map<String, String> params = new HashMap<>();
-        String link = ApiHelper.homeData;
 
         requestQueue = AppController.getRequestQueue(getActivity());
         requestQueue.getCache().clear();
 
-        VolleyHelper request = new VolleyHelper(Request.Method.GET, link, params, new Response.Listener<JSONObject>() {
+        VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.homeData, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 // Saved before parsing so the next view creation can draw this data without

@@ -35,7 +35,6 @@ import com.ixsavel.app.helper.ApiHelper;
 import com.ixsavel.app.helper.Util;
 import com.ixsavel.app.helper.VolleyHelper;
 import com.ixsavel.app.models.NewsItem;
-import com.ixsavel.app.models.PhotoModel;
 import com.ixsavel.app.models.enums.ScreenType;
 import com.ixsavel.app.services.sharing.Facebook;
 import com.ixsavel.app.services.sharing.GooglePlus;
@@ -140,7 +139,7 @@ public class News extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progress_news);
 
         if (Util.getInstance(context).isTablets()) {
-            imgNews.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.news_detail_image_height_tab);
+            imgNews.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.news_detail_image_height_tab);
         }
     }
 
@@ -249,9 +248,8 @@ public class News extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent i = new Intent(context, News.class);
             Bundle bundle = new Bundle();
-            // Relies on getRelatedNews holding PhotoModel entries; the id is passed as a string
-            // under "NewsId".
-            bundle.putString("NewsId", String.valueOf(((PhotoModel) newsItem.getRelatedNews().get(position)).getId()));
+            // The id is passed as a string under "NewsId".
+            bundle.putString("NewsId", String.valueOf(newsItem.getRelatedNews().get(position).getId()));
             i.putExtras(bundle);
             gotoScreen(i);
         }

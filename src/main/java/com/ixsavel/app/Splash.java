@@ -16,7 +16,7 @@ public class Splash extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 2000;
     Intent intent;
     Context context;
-    String url = null,type=null;;
+    String url = null,type=null;
     Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -95,8 +95,7 @@ String TAG=Start.class.getSimpleName();
         app.NewsCategoryIds=new ArrayList<Integer>();
 
         //Method calls
-        Toolbar toolbar;
-        toolbar = (Toolbar)findViewById(R.id.start_toolbar);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.start_toolbar);
         setSupportActionBar(toolbar);
         // Must follow setSupportActionBar, or getSupportActionBar() returns null. It must also
         // precede setActionBarButtonListener, because it assigns mainMenuBtnLyt.

@@ -61,7 +61,7 @@ public class HomeSliderAdapter extends PagerAdapter {
 
         Picasso.with(context).load(holder.item.getImage()).placeholder(R.drawable.loading).into(holder.itemImage);
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
         // FIT_XY stretches the image to the view's bounds and ignores its aspect ratio.
         holder.itemImage.setScaleType(ImageView.ScaleType.FIT_XY);
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class HomeSliderAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
-        return view == ((View) object);
+        return view == object;
     }
 
     /**

@@ -71,19 +71,17 @@ public class ParseDataProvider {
                 // The update keys, read after the loop, are no menu groups.
                 if (key.equals("force_update") || key.equals("app_version"))
                     continue;
-                String key2 = key;
                 JSONObject iterObject = jsonObject.getJSONObject(key);
                 Iterator<String> iterator2 = iterObject.keys();
 
                 while (iterator2.hasNext()) {
                     String key3 = iterator2.next();
                     menu = new SAEMenuItem();
-                    String intkey = key3;
                     JSONObject iterObject2 = iterObject.getJSONObject(key3);
                     // Inner keys must be numeric and become the id. Outer keys must be numeric and
                     // become the sequence, so {"3":{"12":{...}}} gives id 12, sequence 3.
-                    menu.setId(Integer.parseInt(intkey));
-                    menu.setSequence(Integer.parseInt(key2));
+                    menu.setId(Integer.parseInt(key3));
+                    menu.setSequence(Integer.parseInt(key));
                     menu.setName(iterObject2.getString("name"));
                     menu.setVideo(iterObject2.getBoolean("type"));
 
@@ -118,7 +116,6 @@ public class ParseDataProvider {
 
             while (iter.hasNext()) {
                 String key = iter.next();
-                String key2 = key;
                 JSONObject iterObject = jsonObject.getJSONObject(key);
                 Iterator<String> iterator2 = iterObject.keys();
 
@@ -127,9 +124,8 @@ public class ParseDataProvider {
                     // which are parsed as ints.
                     LEMenu Menu = new LEMenu();
                     String key3 = iterator2.next();
-                    String intkey = key3;
                     JSONObject iterObject2 = iterObject.getJSONObject(key3);
-                    Menu.setId(intkey);
+                    Menu.setId(key3);
                     Menu.setName(iterObject2.getString("title"));
                     List<SAEMenuItem> subMenuItems = new ArrayList<SAEMenuItem>();
                     // "children" is an array of objects, each mapping a numeric id to an item with
@@ -204,7 +200,6 @@ public class ParseDataProvider {
         List<PhotoModel> relatedNewsList = new ArrayList<PhotoModel>();
         try {
             Iterator<String> iter = jsonObject.keys();
-            newsItem = new NewsItem();
             while (iter.hasNext()) {
                 String key = iter.next();
                 JSONObject iterObject = jsonObject.getJSONObject(key);
@@ -301,12 +296,9 @@ public class ParseDataProvider {
                         String keyGallery = iterGallery.next();
                         JSONObject iterGalleryObject = iterObject.getJSONObject(keyGallery);
 
-                        // The key is matched exactly as spelled here. The name is read again
-                        // through the root object, which reaches the same value as
-                        // iterGalleryObject.
+                        // The key is matched exactly as spelled here.
                         if (keyGallery.equals("categoty_group")) {
-                            JSONObject galleryObject = jsonObject.getJSONObject(key).getJSONObject(keyGallery);
-                            homeData.setName(galleryObject.getString("category_name"));
+                            homeData.setName(iterGalleryObject.getString("category_name"));
                         } else if (keyGallery.equals("post_group")) {
 
                             Iterator<String> iterPost = iterGalleryObject.keys();
@@ -338,8 +330,7 @@ public class ParseDataProvider {
                         String keyVideoSlider = iterVideoSlider.next();
                         JSONObject iterVideoSliderObject = iterObject.getJSONObject(keyVideoSlider);
                         if (keyVideoSlider.equals("categoty_group")) {
-                            JSONObject videoSliderObject = jsonObject.getJSONObject(key).getJSONObject(keyVideoSlider);
-                            homeData.setName(videoSliderObject.getString("category_name"));
+                            homeData.setName(iterVideoSliderObject.getString("category_name"));
                         } else if (keyVideoSlider.equals("post_group")) {
 
                             Iterator<String> iterPost = iterVideoSliderObject.keys();
