@@ -100,7 +100,6 @@ public class Albums extends AppCompatActivity {
         final Map<String, String> params = new HashMap<>();
 
         requestQueue = AppController.getRequestQueue(context);
-        requestQueue.getCache().clear();
 
 
         VolleyHelper jsonRequest = new VolleyHelper(Request.Method.GET, ApiHelper.gallery + pageNumber,params,
@@ -168,7 +167,6 @@ public class Albums extends AppCompatActivity {
         final Map<String, String> params = new HashMap<>();
 
         requestQueue = AppController.getRequestQueue(context);
-        requestQueue.getCache().clear();
 
 
         VolleyHelper jsonRequest = new VolleyHelper(Request.Method.GET, ApiHelper.gallery + pageNumber,params,

@@ -86,7 +86,6 @@ public class FullImage extends AppCompatActivity {
         final Map<String, String> params = new HashMap<>();
 
         requestQueue = AppController.getRequestQueue(context);
-        requestQueue.getCache().clear();
 
 
         // The album id is appended directly to ApiHelper.galleryImages to form the URL.

@@ -110,7 +110,6 @@ public class HomeFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
 
         requestQueue = AppController.getRequestQueue(getActivity());
-        requestQueue.getCache().clear();
 
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.homeData, params, new Response.Listener<JSONObject>() {
             @Override

@@ -115,7 +115,6 @@ public  TabItemFragment(){
         Map<String, String> params = new HashMap<String, String>();
 
         requestQueue = AppController.getRequestQueue(getActivity());
-        requestQueue.getCache().clear();
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, ApiHelper.categoryPosts + id, params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -196,7 +195,6 @@ public  TabItemFragment(){
         Map<String, String> params = new HashMap<String, String>();
 
         requestQueue = AppController.getRequestQueue(getActivity());
-        requestQueue.getCache().clear();
         VolleyHelper jsObjRequest = new VolleyHelper(Request.Method.GET, webServiceUrl, params,
                 new Response.Listener<JSONObject>() {
                     @Override

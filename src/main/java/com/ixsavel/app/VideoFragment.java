@@ -123,7 +123,6 @@ public class VideoFragment extends Fragment {
         // Each call clears the app queue's cache. Together with
         // setShouldCache(false), every page is fetched from the server.
         requestQueue = AppController.getRequestQueue(context);
-        requestQueue.getCache().clear();
         // A view created again starts over at page 1, the page that is cached.
         pageNumber = 1;
         // The page number is appended as text, so page 2 requests ApiHelper.video + "2".
@@ -180,7 +179,6 @@ public class VideoFragment extends Fragment {
 
         final Map<String, String> params = new HashMap<>();
         requestQueue = AppController.getRequestQueue(context);
-        requestQueue.getCache().clear();
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.video+(currentPage+""), params,
                 new Response.Listener<JSONObject>() {
                     @Override

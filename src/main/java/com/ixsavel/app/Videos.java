@@ -94,7 +94,6 @@ public class Videos extends AppCompatActivity {
         // Each call clears the app queue's cache. Together with
         // setShouldCache(false), every page is fetched from the server.
         requestQueue = AppController.getRequestQueue(context);
-        requestQueue.getCache().clear();
         // The page number is appended as text, so page 3 requests ApiHelper.video + "3".
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.video+(pageNumber+""), params,
                 new Response.Listener<JSONObject>() {
@@ -146,7 +145,6 @@ public class Videos extends AppCompatActivity {
 
         final Map<String, String> params = new HashMap<>();
         requestQueue = AppController.getRequestQueue(context);
-        requestQueue.getCache().clear();
         VolleyHelper request = new VolleyHelper(Request.Method.GET, ApiHelper.video+(currentPage+""), params,
                 new Response.Listener<JSONObject>() {
                     @Override
