@@ -134,15 +134,15 @@ public class Albums extends AppCompatActivity {
      * so loading more is only wired once this has run with a page; a failed request (null) wires
      * neither.
      */
-    private void DataCallAction(List<PhotoModel> availability)
+    private void DataCallAction(List<PhotoModel> albums)
     {
         progressBar.setVisibility(View.GONE);
         gridAlbum.setVisibility(View.VISIBLE);
-        if (availability == null) return;
+        if (albums == null) return;
         // The click listener indexes into this list by grid position.
-        photos = availability;
-        GridAlbumAdapter categoryItemListAdapter = new GridAlbumAdapter(context , availability);
-        gridAlbum.setAdapter(categoryItemListAdapter);
+        photos = albums;
+        GridAlbumAdapter albumAdapter = new GridAlbumAdapter(context , albums);
+        gridAlbum.setAdapter(albumAdapter);
         gridAlbum.setOnItemClickListener(new GridItemClickListener());
         swipyContainer.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
@@ -194,12 +194,12 @@ public class Albums extends AppCompatActivity {
      * Appends a later page to the existing adapter. Null means the request failed, and then
      * nothing is added and the page is asked for again on the next pull.
      */
-    private void UpdateDataCallAction(List<PhotoModel> availability)
+    private void UpdateDataCallAction(List<PhotoModel> albums)
     {
-        if (availability != null) {
+        if (albums != null) {
             // Relies on DataCallAction having set a GridAlbumAdapter first.
             GridAlbumAdapter adapter = (GridAlbumAdapter) gridAlbum.getAdapter();
-            adapter.getItemList().addAll(availability);
+            adapter.getItemList().addAll(albums);
             adapter.notifyDataSetChanged();
         }
         else pageNumber--;
@@ -262,11 +262,11 @@ public class Albums extends AppCompatActivity {
                                 long id) {
             // Passes the album id under the key "Id", which FullImage reads in onCreate. Both
             // sides must use the same key.
-            Intent categoryNext = new Intent(Start.context, FullImage.class);
+            Intent intent = new Intent(Start.context, FullImage.class);
             Bundle bundle = new Bundle();
             bundle.putString("Id",photos.get(position).getId());
-            categoryNext.putExtras(bundle);
-            Start.context.startActivity(categoryNext);
+            intent.putExtras(bundle);
+            Start.context.startActivity(intent);
         }
 
     }

@@ -110,11 +110,11 @@ public class FullImage extends AppCompatActivity {
     /**
      * Stores the list for shareImage. It is null after a failed request.
      */
-    private void DataCallAction(List<PhotoModel> availability) {
-        AlbumImages = availability;
+    private void DataCallAction(List<PhotoModel> images) {
+        AlbumImages = images;
         progressBar.setVisibility(View.GONE);
         viewPager.setVisibility(View.VISIBLE);
-        ImageAdapter adapter = new ImageAdapter(context, availability);
+        ImageAdapter adapter = new ImageAdapter(context, images);
         viewPager.setAdapter(adapter);
         // Always opens on the first image of the album.
         viewPager.setCurrentItem(0, true);

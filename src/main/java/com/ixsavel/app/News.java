@@ -223,8 +223,8 @@ public class News extends BaseActivity {
             // Relative News
             if (item.getRelatedNews().size() > 0) {
                 gvRelativeNews.setVisibility(View.VISIBLE);
-                GridAlbumAdapter categoryItemListAdapter = new GridAlbumAdapter(context, item.getRelatedNews(), ScreenType.RelatedNews);
-                gvRelativeNews.setAdapter(categoryItemListAdapter);
+                GridAlbumAdapter relatedNewsAdapter = new GridAlbumAdapter(context, item.getRelatedNews(), ScreenType.RelatedNews);
+                gvRelativeNews.setAdapter(relatedNewsAdapter);
                 gvRelativeNews.setOnItemClickListener(clickOnRelativeNews);
 
                 ViewGroup.LayoutParams layoutParams = gvRelativeNews.getLayoutParams();

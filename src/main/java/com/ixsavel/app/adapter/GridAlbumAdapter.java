@@ -34,7 +34,7 @@ public class GridAlbumAdapter extends BaseAdapter {
 
     /**
      * Only RelatedNews and Album assign a height. Any other type, or null, leaves imageViewHeight
-     * at 0, and line 188 then applies a height of 0.
+     * at 0, and getView then applies a height of 0.
      */
     public GridAlbumAdapter(Context context, List<PhotoModel> listItems, ScreenType type) {
         this.context = context;
